@@ -147,7 +147,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Holder> 
                         }
                     });
                     popupMenu.show();
-                    return false;
+                    return true;
                 }
             });
         }
