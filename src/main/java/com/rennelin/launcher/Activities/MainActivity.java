@@ -95,11 +95,9 @@ public class MainActivity extends AppCompatActivity implements AppListAdapter.on
         if (item.getItemId() == R.id.settings) {
             startActivity(new Intent(this, Settings.class));
         } else {
-            // The adapter keeps its row layout until its rows are made anew, so it is set again.
             boolean list = item.getItemId() == R.id.list;
             adapter.setVIEW_TYPE(list ? 1 : 0);
             recyclerView.setLayoutManager(list ? new LinearLayoutManager(this) : new GridLayoutManager(this, 4));
-            recyclerView.setAdapter(adapter);
         }
         return true;
     }

@@ -33,7 +33,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Holder> 
     List<AppListModel> model;
     /**
      * 0 inflates app_list and 1 inflates list_layout. The layout applies to the whole adapter,
-     * since getItemViewType is not overridden and onCreateViewHolder ignores viewType.
+     * and getItemViewType reports it, so rows made with the other layout are not reused.
      */
     private int VIEW_TYPE = 0;
 
@@ -68,6 +68,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Holder> 
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_layout, parent, false);
         }
         return new Holder(view);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return VIEW_TYPE;
     }
 
     @Override
