@@ -66,9 +66,10 @@ public class MainActivity extends AppCompatActivity implements AppListAdapter.on
 
             @Override
             public void afterTextChanged(Editable s) {
+                String query = s.toString().toLowerCase();
                 ArrayList<AppListModel> found = new ArrayList<>();
                 for (AppListModel app : apps) {
-                    if (app.getName().toLowerCase().contains(s.toString().toLowerCase())) {
+                    if (app.getName().toLowerCase().contains(query)) {
                         found.add(app);
                     }
                 }
