@@ -60,7 +60,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Holder> 
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Log.e("dsfdsfd", "" + VIEW_TYPE);
+        Log.e("AppListAdapter", "" + VIEW_TYPE);
         View view = null;
         if (VIEW_TYPE == 0) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_list, parent, false);
@@ -88,8 +88,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Holder> 
     /**
      * Keeps the passed list itself, so later changes to it by the caller show up here.
      */
-    public void filterList(ArrayList<AppListModel> filterllaa) {
-        model = filterllaa;
+    public void filterList(ArrayList<AppListModel> filteredList) {
+        model = filteredList;
         notifyDataSetChanged();
     }
 
