@@ -162,10 +162,9 @@ public class Settings extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Integer... integers) {
-            int i = integers[0];
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(Settings.this);
             try {
-                wallpaperManager.setBitmap(((BitmapDrawable) (getResources().getDrawable(i))).getBitmap());
+                wallpaperManager.setBitmap(((BitmapDrawable) getResources().getDrawable(integers[0])).getBitmap());
             } catch (IOException e) {
                 e.printStackTrace();
             }
