@@ -56,7 +56,7 @@ public class Settings extends AppCompatActivity {
                 // preference write run at once on the main thread. Listeners may therefore see the
                 // new color before the wallpaper changes.
                 new Task().execute(R.drawable.background);
-                broadcats("#819FF7");
+                broadcast("#819FF7");
                 // The stored string must be something Color.parseColor accepts, such as "#819FF7",
                 // because the adapter parses it at bind time.
                 editor.putString("code", "#819FF7");
@@ -70,7 +70,7 @@ public class Settings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 new Task().execute(R.drawable.cyan_bg);
-                broadcats("#81F7D8");
+                broadcast("#81F7D8");
                 editor.putString("code", "#81F7D8");
                 editor.apply();
                 editor.commit();
@@ -80,7 +80,7 @@ public class Settings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 new Task().execute(R.drawable.green_bg);
-                broadcats("#58FA58");
+                broadcast("#58FA58");
                 editor.putString("code", "#58FA58");
                 editor.apply();
                 editor.commit();
@@ -90,7 +90,7 @@ public class Settings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 new Task().execute(R.drawable.gray_bg);
-                broadcats("#848484");
+                broadcast("#848484");
                 editor.putString("code", "#848484");
                 editor.apply();
                 editor.commit();
@@ -100,7 +100,7 @@ public class Settings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 new Task().execute(R.drawable.pink_bg);
-                broadcats("#FE2EF7");
+                broadcast("#FE2EF7");
                 editor.putString("code", "#FE2EF7");
                 editor.apply();
                 editor.commit();
@@ -111,7 +111,7 @@ public class Settings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 new Task().execute(R.drawable.red_bg);
-                broadcats("#FE2E2E");
+                broadcast("#FE2E2E");
                 editor.putString("code", "#FE2E2E");
                 editor.apply();
                 editor.commit();
@@ -122,7 +122,7 @@ public class Settings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 new Task().execute(R.drawable.voilet_bg);
-                broadcats("#8000FF");
+                broadcast("#8000FF");
                 editor.putString("code", "#8000FF");
                 editor.apply();
                 editor.commit();
@@ -134,7 +134,7 @@ public class Settings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 new Task().execute(R.drawable.yellow_bg);
-                broadcats("#BFFF00");
+                broadcast("#BFFF00");
                 editor.putString("code", "#BFFF00");
                 editor.apply();
                 editor.commit();
@@ -146,11 +146,11 @@ public class Settings extends AppCompatActivity {
      * Sends an implicit broadcast with action "update" and extra "color" holding the hex string.
      * Receivers need a filter for that exact action.
      */
-    public void broadcats(String Color) {
-        Intent notificationIntent = new Intent();
-        notificationIntent.setAction("update");
-        notificationIntent.putExtra("color", Color);
-        sendBroadcast(notificationIntent);
+    public void broadcast(String color) {
+        Intent intent = new Intent();
+        intent.setAction("update");
+        intent.putExtra("color", color);
+        sendBroadcast(intent);
     }
 
     /**
